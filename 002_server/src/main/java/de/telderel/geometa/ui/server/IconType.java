@@ -1,0 +1,5 @@
+package de.telderel.geometa.ui.server;
+
+public enum IconType {
+	LINK, DESC, LEGAL, TIMESTAMP, MAP, USER, STAR, STAROUTLINE
+}
