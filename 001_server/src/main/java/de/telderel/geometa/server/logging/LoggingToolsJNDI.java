@@ -114,12 +114,13 @@ public class LoggingToolsJNDI {
                                 boolean alreadyLogged = searches.contains(searchTerm);
                                 sql = "UPDATE public.ips_aggregated SET count=(SELECT count "
                                         + "FROM public.ips_aggregated WHERE ip=?)+1"
-                                        + (alreadyLogged ? "" : ", search=(search||?) ")
+                                        + (alreadyLogged ? "" : ", search=(search||', '||?) ")
                                         + " WHERE ip=?;";
                                 PreparedStatement ps7 = jdbcData.prepareStatement(sql);
                                 ps7.setString(1, ip);
-                                ps7.setString(2, searchTerm);
-                                ps7.setString(3, ip);
+                                if (!alreadyLogged)
+                                    ps7.setString(2, searchTerm);
+                                ps7.setString(alreadyLogged ? 2 : 3, ip);
                                 ps7.executeUpdate();
                             }
                         }

@@ -17,8 +17,10 @@ import de.telderel.commons.ws.http.auth.HTTPAuthorizationFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -576,7 +578,10 @@ public class CatalogTools {
 
     public static UserCredentials getUserCredentials(String authHeader) {
 	UserCredentials credentials = new UserCredentials();
-
+	if (authHeader != null && authHeader.regionMatches(true, 0, "Basic ", 0, 6)) {
+	    String[] userPass = new String(Base64.getDecoder().decode(authHeader.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+	    credentials = new UserCredentials(userPass[0], userPass.length > 1 ? userPass[1] : null);
+	}
 	return credentials;
     }
 

@@ -3,38 +3,40 @@ package de.telderel.geometa.ui.server;
 import de.telderel.commons.BBoxTools;
 import de.telderel.commons.UserCredentials;
 import de.telderel.commons.dto.BBox;
+import de.telderel.commons.dto.DTOTools;
 import de.telderel.commons.http.URLResponse;
 import de.telderel.commons.ws.http.HTTPProxy;
+import de.telderel.commons.ws.http.HttpMethod;
 import de.telderel.commons.ws.http.HttpURLClient;
 import de.telderel.commons.ws.http.auth.HTTPBasicAuthorizationFactory;
-import de.telderel.geometa.ui.server.dto.csw.GetRecordByIdResponse;
-import de.telderel.geometa.ui.server.dto.csw.GetRecordsResponse;
-import de.telderel.geometa.ui.server.dto.gmd.AccessConstraints;
-import de.telderel.geometa.ui.server.dto.gmd.AlternateTitle;
-import de.telderel.geometa.ui.server.dto.gmd.BasicIdentification;
-import de.telderel.geometa.ui.server.dto.gmd.CI_Citation;
-import de.telderel.geometa.ui.server.dto.gmd.CI_Date;
-import de.telderel.geometa.ui.server.dto.gmd.CI_ResponsibleParty;
-import de.telderel.geometa.ui.server.dto.gmd.Citation;
-import de.telderel.geometa.ui.server.dto.gmd.Contact;
-import de.telderel.geometa.ui.server.dto.gmd.Date;
-import de.telderel.geometa.ui.server.dto.gmd.DistributionFormat;
-import de.telderel.geometa.ui.server.dto.gmd.Extent;
-import de.telderel.geometa.ui.server.dto.gmd.HierarchyLevel;
-import de.telderel.geometa.ui.server.dto.gmd.MDMetadata;
-import de.telderel.geometa.ui.server.dto.gmd.MD_DataIdentification;
-import de.telderel.geometa.ui.server.dto.gmd.MD_DigitalTransferOptions;
-import de.telderel.geometa.ui.server.dto.gmd.MD_Distribution;
-import de.telderel.geometa.ui.server.dto.gmd.Online;
-import de.telderel.geometa.ui.server.dto.gmd.OtherConstraints;
-import de.telderel.geometa.ui.server.dto.gmd.PointOfContact;
-import de.telderel.geometa.ui.server.dto.gmd.ResourceConstraints;
-import de.telderel.geometa.ui.server.dto.gmd.Title;
-import de.telderel.geometa.ui.server.dto.gmd.TransferOptions;
-import de.telderel.geometa.ui.server.dto.gmd.UseConstraints;
-import de.telderel.geometa.ui.server.dto.gmd.UseLimitation;
-import de.telderel.geometa.ui.server.dto.srv.SV_ServiceIdentification;
-import de.telderel.geometa.ui.server.dto.srv.ServiceType;
+import de.telderel.commons.dto.xml.csw.GetRecordByIdResponse;
+import de.telderel.commons.dto.xml.csw.GetRecordsResponse;
+import de.telderel.commons.dto.xml.gmd.AccessConstraints;
+import de.telderel.commons.dto.xml.gmd.AlternateTitle;
+import de.telderel.commons.dto.xml.gmd.BasicIdentification;
+import de.telderel.commons.dto.xml.gmd.CI_Citation;
+import de.telderel.commons.dto.xml.gmd.CI_Date;
+import de.telderel.commons.dto.xml.gmd.CI_ResponsibleParty;
+import de.telderel.commons.dto.xml.gmd.Citation;
+import de.telderel.commons.dto.xml.gmd.Contact;
+import de.telderel.commons.dto.xml.gmd.Date;
+import de.telderel.commons.dto.xml.gmd.DistributionFormat;
+import de.telderel.commons.dto.xml.gmd.Extent;
+import de.telderel.commons.dto.xml.gmd.HierarchyLevel;
+import de.telderel.commons.dto.xml.gmd.MDMetadata;
+import de.telderel.commons.dto.xml.gmd.MD_DataIdentification;
+import de.telderel.commons.dto.xml.gmd.MD_DigitalTransferOptions;
+import de.telderel.commons.dto.xml.gmd.MD_Distribution;
+import de.telderel.commons.dto.xml.gmd.Online;
+import de.telderel.commons.dto.xml.gmd.OtherConstraints;
+import de.telderel.commons.dto.xml.gmd.PointOfContact;
+import de.telderel.commons.dto.xml.gmd.ResourceConstraints;
+import de.telderel.commons.dto.xml.gmd.Title;
+import de.telderel.commons.dto.xml.gmd.TransferOptions;
+import de.telderel.commons.dto.xml.gmd.UseConstraints;
+import de.telderel.commons.dto.xml.gmd.UseLimitation;
+import de.telderel.commons.dto.xml.srv.SV_ServiceIdentification;
+import de.telderel.commons.dto.xml.srv.ServiceType;
 
 import java.net.URLEncoder;
 import java.nio.file.AccessDeniedException;
@@ -89,12 +91,12 @@ public class CSWClient {
         }
 
         GetRecordByIdResponse queryResponse = getRecordById0(request, ctx, uuid, isoLang);
-        if (UITools.isNull(queryResponse))
+        if (DTOTools.isNull(queryResponse))
             throw new NullPointerException("Query response must not be null.");
 
         MDMetadata record = queryResponse.getMdmetadata();
 
-        if (UITools.isNull(record))
+        if (DTOTools.isNull(record))
             throw new NotFoundException("No record found with the uuid " + uuid + ".");
 
         List<MDMetadata> records = new ArrayList<>();
@@ -157,7 +159,7 @@ public class CSWClient {
             long t0_00_1 = System.currentTimeMillis();
             System.out.println("TT retrieved records from server: " + (t0_00_1 - t0_00));
 
-            if (UITools.isNull(queryResponse))
+            if (DTOTools.isNull(queryResponse))
                 throw new RuntimeException("Returned invalid response from upstream server. Query response must not be null.");
 
             if (headers.get("authorization") != null)
@@ -362,7 +364,7 @@ public class CSWClient {
                     } else if (si != null) {
                         List<String> bboxList = new ArrayList<>();
                         if (si.getExtents() != null) {
-                            for (de.telderel.geometa.ui.server.dto.srv.Extent extent : si.getExtents()) {
+                            for (de.telderel.commons.dto.xml.srv.Extent extent : si.getExtents()) {
                                 UITools.addBBOX(extent.getExtent(), bboxList);
                             }
                             try {
@@ -421,13 +423,13 @@ public class CSWClient {
                     String descIcon = UITools.getIconPopup(description, IconType.DESC);
                     String responsible = UITools.getResponsibleParty(responsibles);
                     responsible = responsible == null ? "" : responsible;
-                    String userIcon = UITools.getIconPopup(UITools.getResponsibleDetails(responsibles, isLoggedIn), IconType.USER);
+                    String userIcon = UITools.getIconPopup(UITools.getResponsibleDetails(responsibles, false, isLoggedIn, true), IconType.USER);
 
-                    String urlIcon = UITools.getIconPopup(UITools.getRelevantLinksHTML(links, isLoggedIn, false), IconType.LINK);
+                    String urlIcon = UITools.getIconPopup(UITools.getRelevantLinks(links, false, isLoggedIn, true, false), IconType.LINK);
 
                     String dates = creationDate + publicationDate + revisionDate;
                     String dateIcon = UITools.getIconPopup(dates, IconType.TIMESTAMP);
-                    String legalIcon = UITools.getIconPopup(UITools.getLegalConstraintsText(generalConstraints, legalConstraints, securityConstraints, isLoggedIn, true), IconType.LEGAL);
+                    String legalIcon = UITools.getIconPopup(UITools.getLegalConstraintsText(new ArrayList<>(generalConstraints), new ArrayList<>(legalConstraints), new ArrayList<>(securityConstraints), true), IconType.LEGAL);
 
                     List<String> relLinks = UITools.getRelevantLinks(links);
                     String urlToMap = UITools.getIconReferer(uuid, title, relLinks == null ? 0 : relLinks.size(), "toMapDialog" + elCount, IconType.MAP, responsible);
@@ -439,7 +441,7 @@ public class CSWClient {
                             + ((description == null || description.equals("")) ? "" : "&nbsp;&nbsp;&nbsp;&nbsp;" + descIcon)
                             + (dates.equals("") ? "" : "&nbsp;&nbsp;&nbsp;&nbsp;" + dateIcon)
                             + (responsible.equals("") ? "" : "&nbsp;&nbsp;&nbsp;&nbsp;" + userIcon)
-                            + (UITools.getLegalConstraintsText(generalConstraints, legalConstraints, securityConstraints, false, false).equals("") ? "" : "&nbsp;&nbsp;&nbsp;&nbsp;" + legalIcon)
+                            + (UITools.getLegalConstraintsText(new ArrayList<>(generalConstraints), new ArrayList<>(legalConstraints), new ArrayList<>(securityConstraints), false).equals("") ? "" : "&nbsp;&nbsp;&nbsp;&nbsp;" + legalIcon)
                             + ((relLinks == null || relLinks.isEmpty()) ? "" : "&nbsp;&nbsp;&nbsp;&nbsp;" + urlIcon)
                             + (uuid != null && isWMS && relLinks != null && !relLinks.isEmpty() && urlToMap != null ? "&nbsp;&nbsp;&nbsp;&nbsp;" + urlToMap : "")
                             + "</td>");
@@ -555,7 +557,7 @@ public class CSWClient {
                 authFactory = new HTTPBasicAuthorizationFactory();
                 authFactory.setCredentials(new UserCredentials(ctx.getInitParameter("geonetworkReadUser"), ctx.getInitParameter("geonetworkReadUserPass")));
             }
-            URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, body, HttpURLClient.HttpMethod.POST, authFactory, false, true);
+            URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, body, HttpMethod.POST, authFactory, false, true);
             if (headers.get("authorization") != null && rr.getStatusCode() == 403)
                 throw new ForbiddenException("");
 
@@ -609,7 +611,7 @@ public class CSWClient {
                     authFactory = new HTTPBasicAuthorizationFactory();
                     authFactory.setCredentials(new UserCredentials(ctx.getInitParameter("geonetworkReadUser"), ctx.getInitParameter("geonetworkReadUserPass")));
                 }
-                URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpURLClient.HttpMethod.GET, authFactory, false, true);
+                URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpMethod.GET, authFactory, false, true);
                 if (headers.get("authorization") != null && rr.getStatusCode() == 403)
                     throw new ForbiddenException("");
 

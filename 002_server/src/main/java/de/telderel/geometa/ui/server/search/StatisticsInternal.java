@@ -4,10 +4,11 @@ import de.telderel.commons.UserCredentials;
 import de.telderel.commons.http.URLResponse;
 import de.telderel.commons.ws.error.BadGatewayException;
 import de.telderel.commons.ws.http.HTTPProxy;
+import de.telderel.commons.ws.http.HttpMethod;
 import de.telderel.commons.ws.http.HttpURLClient;
 import de.telderel.commons.ws.http.auth.HTTPBasicAuthorizationFactory;
-import de.telderel.geometa.ui.server.dto.GeonetworkSummary;
-import de.telderel.geometa.ui.server.dto.GeonetworkSummarySubFacet;
+import de.telderel.commons.dto.json.GeonetworkSummary;
+import de.telderel.commons.dto.json.GeonetworkSummarySubFacet;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -53,7 +54,7 @@ public class StatisticsInternal {
 
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lang", isoLang);
-		URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpURLClient.HttpMethod.GET, authFactory, false, false);
+		URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
 
 		if (headers.get("authorization") != null && rr.getStatusCode() == 403) {
 			throw new ForbiddenException("");
@@ -116,7 +117,7 @@ public class StatisticsInternal {
 
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lang", isoLang);
-		URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpURLClient.HttpMethod.GET, authFactory, false, false);
+		URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
 
 		if (headers.get("authorization") != null && rr.getStatusCode() == 403) {
 			throw new ForbiddenException("");

@@ -1,6 +1,0 @@
-@XmlSchema(namespace = "http://www.isotc211.org/2005/srv", elementFormDefault = XmlNsForm.QUALIFIED, xmlns = @XmlNs(prefix = "srv", namespaceURI = "http://www.isotc211.org/2005/srv"))
-package de.telderel.geometa.ui.server.dto.srv;
-
-import javax.xml.bind.annotation.XmlNs;
-import javax.xml.bind.annotation.XmlNsForm;
-import javax.xml.bind.annotation.XmlSchema;

@@ -1,0 +1,8 @@
+package de.telderel.commons.dto.xml.gmd;
+
+/**
+ * DateOfNextUpdate
+ */
+public class DateOfNextUpdate extends StringDate {
+
+}

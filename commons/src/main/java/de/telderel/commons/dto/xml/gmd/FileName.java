@@ -1,0 +1,8 @@
+package de.telderel.commons.dto.xml.gmd;
+
+/**
+ * FileName
+ */
+public class FileName extends CharacterStringProperty {
+
+}

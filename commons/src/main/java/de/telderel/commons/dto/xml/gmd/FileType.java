@@ -1,0 +1,8 @@
+package de.telderel.commons.dto.xml.gmd;
+
+/**
+ * FileType
+ */
+public class FileType extends CharacterStringProperty {
+
+}

@@ -1,0 +1,36 @@
+package de.telderel.commons.dto.xml.gmd;
+
+import de.telderel.commons.dto.xml.NodeElement;
+
+import javax.xml.bind.annotation.XmlElement;
+
+/**
+ * SouthBoundLatitude
+ */
+public class SouthBoundLatitude extends NodeElement {
+
+	/** decimal */
+	private String decimal;
+
+	/**
+	 * Decimal
+	 * 
+	 * @return decimal
+	 */
+	@XmlElement(name = "Decimal", namespace = "http://www.isotc211.org/2005/gco")
+	public String getDecimal() {
+		// Kept as text in the gco Decimal element. No numeric parsing or range check happens here.
+		return decimal;
+	}
+
+	/**
+	 * Sets decimal
+	 * 
+	 * @param decimal
+	 *            decimal
+	 */
+	public void setDecimal(final String decimal) {
+		this.decimal = decimal;
+	}
+
+}

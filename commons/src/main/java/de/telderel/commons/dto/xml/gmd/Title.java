@@ -1,0 +1,8 @@
+package de.telderel.commons.dto.xml.gmd;
+
+/**
+ * Title
+ */
+public class Title extends CharacterStringProperty {
+
+}

@@ -1,0 +1,8 @@
+package de.telderel.commons.dto.xml.gmd;
+
+/**
+ * UseLimitation
+ */
+public class UseLimitation extends CharacterStringProperty {
+
+}
