@@ -25,20 +25,21 @@ import org.eclipse.jetty.webapp.WebAppContext;
 /**
  * Test harness: the stand-ins (stubs module) and the wars' real src/main/webapp (web.xml and
  * jetty-env.xml data source on the geometa database) in an embedded Jetty 9.4, both on free ports,
- * with the web.xml settings that name other servers pointed at them.
+ * with the web.xml settings that name other servers pointed at them. The stand-ins' address is
+ * {@link #stub}.
  */
 public final class TestDeployment {
 	public static final String READ_USER = "geometa-read", READ_PASS = "read-secret";
 	public static final String USER = "alice", PASS = "alice-secret";
 	public static final HttpClient CLIENT = HttpClient.newHttpClient();
-	private static String base;
+	public static String base, stub;
 
 	/** Starts the stand-ins, 001 and, with ui, 002 once per JVM; answers http://localhost:port. */
 	public static synchronized String start(boolean ui) throws Exception {
 		if (base != null)
 			return base;
 		HttpServer stubs = StubServer.start(0);
-		String stub = "http://localhost:" + stubs.getAddress().getPort();
+		stub = "http://localhost:" + stubs.getAddress().getPort();
 		Server server = new Server();
 		ServerConnector connector = new ServerConnector(server);
 		server.addConnector(connector);
@@ -47,11 +48,17 @@ public final class TestDeployment {
 		Configuration.ClassList.setServerDefault(server).addAfter(FragmentConfiguration.class.getName(),
 				EnvConfiguration.class.getName(), PlusConfiguration.class.getName());
 		HandlerCollection contexts = new HandlerCollection();
-		contexts.addHandler(webapp("geometa-server", "001_server", "cswNodesInternalList",
-				stub + "/geonetwork/srv/eng/csw", "geonetworkUrl", stub + "/geonetwork"));
-		if (ui)
-			contexts.addHandler(webapp("geometa-ui-server", "002_server", "geometaUrlInternal", url + "/geometa-server/",
-					"opencageurl", stub + "/opencage/geocode/v1/json", "omniscaleurl", stub + "/omniscale/"));
+		// Each war twice: as its web.xml sets the output schema (iso), and at <context>-dc with Dublin Core.
+		for (String schema : new String[] { "iso", "dc" }) {
+			String suffix = schema.equals("iso") ? "" : "-dc";
+			contexts.addHandler(webapp("geometa-server" + suffix, "001_server", "cswNodesInternalList",
+					stub + "/geonetwork/srv/eng/csw", "geonetworkUrl", stub + "/geonetwork", "outputSchema", schema,
+					"cswOutputSchema", schema));
+			if (ui)
+				contexts.addHandler(webapp("geometa-ui-server" + suffix, "002_server", "geometaUrlInternal",
+						url + "/geometa-server/", "opencageurl", stub + "/opencage/geocode/v1/json", "omniscaleurl",
+						stub + "/omniscale/", "cswOutputSchema", schema));
+		}
 		server.setHandler(contexts);
 		server.start();
 		return base = url;
