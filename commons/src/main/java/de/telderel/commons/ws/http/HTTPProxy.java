@@ -39,7 +39,7 @@ public class HTTPProxy {
 	public static Response pipeServiceRequest(HTTPRequestParams params, boolean external, boolean responseAsStream)
 			throws IOException {
 		URLResponse response = HttpURLClient.send(HttpURLClient.buildUrl(params.getUrl(), params.getQueryParams()),
-				params.getConnectionHeaders(), params.getBody(), params.getMethod(), params.getAuthFactory(), external,
+				params.getConnectionHeaders(), params.getBody(), params.getMethod(), params.getAuthFactory(),
 				responseAsStream, params.isFollowRedirects());
 		return finish(response, responseAsStream);
 	}
@@ -51,7 +51,7 @@ public class HTTPProxy {
 			Map<String, String> headers, String body, HTTPAuthorizationFactory authFactory, boolean responseAsStream)
 			throws IOException {
 		URLResponse response = HttpURLClient.send(HttpURLClient.buildUrl(url, queryParams), headers, body, method,
-				authFactory, false, responseAsStream, true);
+				authFactory, responseAsStream, true);
 		return finish(response, responseAsStream);
 	}
 

@@ -63,7 +63,7 @@ public class HttpURLClient {
 	public static URLResponse sendRequest(String url, Map<String, String> queryParams, Map<String, String> headers,
 			String body, HttpMethod method, HTTPAuthorizationFactory authFactory, boolean external,
 			boolean responseAsStream, boolean followRedirects) throws IOException {
-		return send(buildUrl(url, queryParams), headers, body, method, authFactory, external, responseAsStream,
+		return send(buildUrl(url, queryParams), headers, body, method, authFactory, responseAsStream,
 				followRedirects);
 	}
 
@@ -88,7 +88,7 @@ public class HttpURLClient {
 	}
 
 	static URLResponse send(String url, Map<String, String> headers, String body, HttpMethod method,
-			HTTPAuthorizationFactory authFactory, boolean external, boolean responseAsStream, boolean followRedirects)
+			HTTPAuthorizationFactory authFactory, boolean responseAsStream, boolean followRedirects)
 			throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setRequestMethod(method == null ? "GET" : method.name());
