@@ -50,7 +50,7 @@ public class Licences {
 					throws Exception {
 		Set<String> licensedUUIDs =
 				getLicensedUUIDs();
-		return Response.ok().entity(licensedUUIDs).build();
+		return Response.ok().entity(licensedUUIDs.toString()).build();
 	}
 
 	public static Set<String> getLicensedUUIDs() {
