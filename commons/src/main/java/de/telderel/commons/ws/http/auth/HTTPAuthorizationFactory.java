@@ -36,8 +36,16 @@ public class HTTPAuthorizationFactory {
 	public void authorize(URLConnection connection) {
 		if (sessionCookies != null && sessionCookies.length > 0)
 			connection.setRequestProperty("Cookie", toCookieHeader(sessionCookies));
-		else if (credentials != null && credentials.getUsername() != null)
-			connection.setRequestProperty("Authorization", basicAuthHeader(credentials.getUsername(), credentials.getPassword()));
+		else
+			authorizeBasic(connection);
+	}
+
+	/** Sets the Basic Authorization header if there are credentials; answers whether it did. */
+	protected boolean authorizeBasic(URLConnection connection) {
+		if (credentials == null || credentials.getUsername() == null)
+			return false;
+		connection.setRequestProperty("Authorization", basicAuthHeader(credentials.getUsername(), credentials.getPassword()));
+		return true;
 	}
 
 	/** Returns "Basic base64(username:password)". */

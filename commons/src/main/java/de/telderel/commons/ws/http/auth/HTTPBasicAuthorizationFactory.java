@@ -9,9 +9,7 @@ public class HTTPBasicAuthorizationFactory extends HTTPAuthorizationFactory {
 
 	@Override
 	public void authorize(URLConnection connection) {
-		if (credentials != null && credentials.getUsername() != null)
-			connection.setRequestProperty("Authorization", basicAuthHeader(credentials.getUsername(), credentials.getPassword()));
-		else
+		if (!authorizeBasic(connection))
 			super.authorize(connection);
 	}
 
