@@ -31,6 +31,8 @@ class FeaturedDatasetsTest {
 			assertTrue(response.body().contains("{\"uuid\":\"" + UUID + "\",\"layer\":null,\"linkId\":0,\"title\":\"Bebauungspläne der Stadt Köln\""));
 			assertEquals("http://thumbs.test/2.png",
 					send(request("/geometa-ui-server/services/featuredDatasets/" + UUID + "/thumbnail", "Referer", "http://localhost/")).body());
+			assertEquals(404, send(request("/geometa-ui-server/services/featuredDatasets/a1b2c3d4-0001-4e5f-9a01-000000000001/thumbnail",
+					"Referer", "http://localhost/")).statusCode());
 		} finally {
 			send(request(mark, "Authorization", auth).DELETE());
 		}

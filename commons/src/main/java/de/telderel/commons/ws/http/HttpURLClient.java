@@ -20,7 +20,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Sends HTTP requests with {@link HttpURLConnection}. Error statuses are returned as responses, not thrown.
+ * Sends HTTP requests with {@link HttpURLConnection}. Error statuses are returned as responses, not thrown; a body
+ * asked for as string is null for an error status (400 and above).
  */
 public class HttpURLClient {
 
@@ -56,15 +57,17 @@ public class HttpURLClient {
 	 * @param external
 	 *            true for a server outside the portal (the connection is the same)
 	 * @param responseAsStream
-	 *            return the body as stream instead of string
+	 *            return the body as stream instead of string (as string it is null for an error status)
 	 * @param followRedirects
 	 *            follow redirects
 	 */
 	public static URLResponse sendRequest(String url, Map<String, String> queryParams, Map<String, String> headers,
 			String body, HttpMethod method, HTTPAuthorizationFactory authFactory, boolean external,
 			boolean responseAsStream, boolean followRedirects) throws IOException {
-		return send(buildUrl(url, queryParams), headers, body, method, authFactory, responseAsStream,
+		URLResponse r = send(buildUrl(url, queryParams), headers, body, method, authFactory, responseAsStream,
 				followRedirects);
+		return responseAsStream || r.getStatusCode() < 400 ? r
+				: new URLResponse(r.getStatusCode(), r.getContentType(), r.getHeaders(), null, null);
 	}
 
 	/** Appends the parameters (String or List values) to the url. */
