@@ -2,6 +2,7 @@ package de.telderel.geometa.server;
 
 import com.sun.net.httpserver.HttpServer;
 
+import de.telderel.commons.ws.http.auth.HTTPAuthorizationFactory;
 import de.telderel.stubs.StubServer;
 
 import java.net.URI;
@@ -11,7 +12,6 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
@@ -85,7 +85,7 @@ public final class TestDeployment {
 	}
 
 	public static String basic(String user, String pass) {
-		return "Basic " + Base64.getEncoder().encodeToString((user + ":" + pass).getBytes(StandardCharsets.UTF_8));
+		return HTTPAuthorizationFactory.basicAuthHeader(user, pass);
 	}
 
 	public static HttpResponse<String> send(HttpRequest.Builder request) throws Exception {

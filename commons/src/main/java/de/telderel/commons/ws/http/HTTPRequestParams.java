@@ -76,10 +76,6 @@ public class HTTPRequestParams {
 		this.followRedirects = followRedirects;
 	}
 
-	public boolean isHttps() {
-		return https;
-	}
-
 	public void setHttps(boolean https) {
 		this.https = https;
 	}
