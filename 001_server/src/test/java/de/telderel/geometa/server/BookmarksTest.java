@@ -59,6 +59,12 @@ class BookmarksTest {
 		}
 	}
 
+	@Test
+	void aBookmarkThatCannotBeStoredIsAnError() throws Exception {
+		String tooLong = "x".repeat(256);
+		assertEquals(500, send(request("/geometa-server" + MARKS + "/" + tooLong, "Authorization", basic(USER, PASS)).POST(BodyPublishers.noBody())).statusCode());
+	}
+
 	private static int count(Connection db) throws Exception {
 		ResultSet rs = db.createStatement().executeQuery("SELECT count(*) FROM bookmarks" + ROW);
 		rs.next();

@@ -63,6 +63,7 @@ class CswProxyTest {
 				assertEquals("2", first(db, "SELECT count FROM search_aggregated WHERE search=?", term));
 				assertEquals("1", first(db, "SELECT count FROM search_aggregated WHERE search=?", otherTerm));
 				assertEquals(term + ", " + otherTerm, first(db, "SELECT search FROM ips_aggregated WHERE ip=?", ip));
+				assertEquals("3", first(db, "SELECT count FROM ips_aggregated WHERE ip=?", ip));
 			} finally {
 				db.createStatement().execute("DELETE FROM accesslog WHERE ip='" + ip + "'; DELETE FROM ips_aggregated WHERE ip='" + ip
 						+ "'; DELETE FROM search_aggregated WHERE search IN ('" + term + "', '" + otherTerm + "')");

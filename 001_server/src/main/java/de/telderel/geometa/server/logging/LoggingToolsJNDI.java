@@ -14,28 +14,31 @@ import javax.ws.rs.core.UriInfo;
 public class LoggingToolsJNDI {
 
     public static void logQueryDetails(final HttpServletRequest request, final UriInfo uriInfo, final String body) {
+        // Read from the request here: the container may recycle it once the servlet has returned.
+        final String remoteAddr = request.getRemoteAddr();
+        final String forwardedFor = request.getHeader("X-Forwarded-For");
+        final String userAgent = request.getHeader("user-agent");
+        final String referrer = request.getHeader("referer");
+        final String searchTerm = getSearchTerm(request, uriInfo, body);
         Runnable r = new Runnable() {
 
             @Override
             public void run() {
                 try {
                     String ips = "";
-                    String ip = request.getRemoteAddr();
-                    String userAgent = request.getHeader("user-agent");
-                    String referrer = request.getHeader("referer");
-                    String searchTerm = getSearchTerm(request, uriInfo, body);
+                    String ip = remoteAddr;
 
                     String query;
                     PreparedStatement ps;
 
                     try {
-                        ips = request.getHeader("X-Forwarded-For");
+                        ips = forwardedFor;
                         ip = ips.split(",")[0];
                     } catch (Exception e) {
                     }
 
                     if (ip == null)
-                        ip = request.getRemoteAddr();
+                        ip = remoteAddr;
 
                     JDBCConnectionJNDI jdbcData = null;
                     ResultSet rs = null;

@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,7 +144,8 @@ public class CatalogTools {
 	    statsList.add(gnInternalStatistics);
 	}
 	if (gnNodesExt.size() != 0) {
-	    GeonetworkSummary gnExternalStatistics = CatalogTools.getStatisticsResponseAsync(gnNodesExt, authFactory);
+	    // External nodes are queried without authorization.
+	    GeonetworkSummary gnExternalStatistics = CatalogTools.getStatisticsResponseAsync(gnNodesExt, null);
 	    statsList.add(gnExternalStatistics);
 	}
 
@@ -174,7 +176,7 @@ public class CatalogTools {
 	if ((gnNodeUrls == null) || (gnNodeUrls.size() == 0))
 	    return null;
 
-	final List<GeonetworkQueryResponse> responseList = new ArrayList<GeonetworkQueryResponse>();
+	final List<GeonetworkQueryResponse> responseList = Collections.synchronizedList(new ArrayList<GeonetworkQueryResponse>());
 
 	final AsyncHttpURLClient client = new AsyncHttpURLClient();
 
@@ -216,9 +218,9 @@ public class CatalogTools {
 	if (client.allCallbacksFinished())
 	    client.close();
 
-	// With a single reply it is returned as is. responseList is filled in the order replies were
-	// parsed, not in the order the nodes are configured.
-	GeonetworkQueryResponse gnMergedResponse = responseList.get(0);
+	// With a single reply it is returned as is, and null when no reply could be parsed. responseList is
+	// filled in the order replies were parsed, not in the order the nodes are configured.
+	GeonetworkQueryResponse gnMergedResponse = responseList.isEmpty() ? null : responseList.get(0);
 	if (responseList.size() > 1)
 	    gnMergedResponse = mergeGNResponses(responseList, maxRes);
 
@@ -232,7 +234,7 @@ public class CatalogTools {
 	if ((gnNodeUrls == null) || (gnNodeUrls.size() == 0))
 	    return null;
 
-	final List<GeonetworkSummary> summaryList = new ArrayList<GeonetworkSummary>();
+	final List<GeonetworkSummary> summaryList = Collections.synchronizedList(new ArrayList<GeonetworkSummary>());
 
 	AsyncHttpURLClient client = new AsyncHttpURLClient();
 
@@ -244,13 +246,14 @@ public class CatalogTools {
 	    gnURL += (gnURL.endsWith("?")) ? "" : "?";
 	    gnURL += "_content_type=json&summaryOnly=true";
 
-	    // Unlike getNodeResponseAsync, authFactory is used here without a null check, so callers
-	    // must pass one.
-	    if (authFactory.getSessionCookies() != null) {
-		client.setSessionCookies(authFactory.getSessionCookies());
-	    } else if (authFactory.getCredentials().getUsername() != null) {
-		client.setAuthorizationHeader(authFactory.getCredentials().getUsername(),
-			authFactory.getCredentials().getPassword());
+	    // As in getNodeResponseAsync, a null authFactory queries the nodes without authorization.
+	    if (authFactory != null) {
+		if (authFactory.getSessionCookies() != null) {
+		    client.setSessionCookies(authFactory.getSessionCookies());
+		} else if (authFactory.getCredentials().getUsername() != null) {
+		    client.setAuthorizationHeader(authFactory.getCredentials().getUsername(),
+			    authFactory.getCredentials().getPassword());
+		}
 	    }
 
 	    CommonInvocationCallback<String> callback = new CommonInvocationCallback<String>() {

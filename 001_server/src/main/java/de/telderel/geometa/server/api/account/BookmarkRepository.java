@@ -37,6 +37,7 @@ public class BookmarkRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SQLException(e);
 		} finally {
 			if (jdbc != null) {
 				jdbc.closeAll();
@@ -71,6 +72,7 @@ public class BookmarkRepository {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SQLException(e);
 		} finally {
 			if (jdbc != null) {
 				jdbc.closeAll();
@@ -107,13 +109,13 @@ public class BookmarkRepository {
 			return thumbnailUrl;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SQLException(e);
 		} finally {
 			if (jdbc != null) {
 				jdbc.closeAll();
 				jdbc = null;
 			}
 		}
-		return null;
 	}
 
 	/**
@@ -136,6 +138,7 @@ public class BookmarkRepository {
 			ps.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SQLException(e);
 		} finally {
 			if (jdbc != null) {
 				jdbc.closeAll();
@@ -163,6 +166,7 @@ public class BookmarkRepository {
 			ps.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new SQLException(e);
 		} finally {
 			if (jdbc != null) {
 				jdbc.closeAll();

@@ -246,8 +246,9 @@ public class CSWProxy
       headers.put("Content-type", "application/xml; charset=UTF-8");
       headers.put("authorization", HTTPProxy.getHeaders(request).get("authorization"));
       URLResponse urlResponse = HttpURLClient.sendRequest(CatalogTools.getCswNode(ctx), queryParams, headers, null, HttpMethod.GET, null, false, true);
-      // Unlike getRecordById0, there is no 403 check here. The response is unmarshalled whatever
-      // its status.
+      // As in getRecordById0, a forbidden access with the given credentials is reported.
+      if (headers.get("authorization") != null && urlResponse.getStatusCode() == 403)
+        throw new ForbiddenException("");
       cswResponse = JAXB.unmarshal(urlResponse.getResponseStream(), GetRecordsResponse.class);
       return cswResponse;
     }

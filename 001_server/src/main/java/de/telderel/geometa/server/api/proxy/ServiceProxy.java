@@ -268,7 +268,7 @@ public class ServiceProxy {
 			try {
 				System.out.println("Piping request to " + remoteWMSUrl + " with authfactory: "
 						+ authFactory.getCredentials().getUsername() + " | "
-						+ "****" + " and headers: " + headers.toString());
+						+ "****" + " and headers: " + headers.keySet());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -296,7 +296,7 @@ public class ServiceProxy {
 	}
 
 	private static boolean isGeorepo(String url) {
-		if (url.contains("/georepo-server/"))
+		if (url.startsWith("https://data.tilestore.example/georepo-server/") || url.startsWith("https://dev.tilestore.example/georepo-server/"))
 			return true;
 		else
 			return false;
@@ -304,7 +304,7 @@ public class ServiceProxy {
 
 	/**
 	 * Converts a kvp query string to a map where the key is the query parameter
-	 * and its value is the value assigned to it.
+	 * in lower case, as the client's keys are, and its value is the value assigned to it.
 	 * 
 	 * @param queryParams
 	 * @return HashMap<String, List<String>>
@@ -324,7 +324,7 @@ public class ServiceProxy {
 				v = kv[1];
 			} catch (ArrayIndexOutOfBoundsException e) {
 			} // do nothing
-			params.put(k, Arrays.asList(v));
+			params.put(k.toLowerCase(), Arrays.asList(v));
 		}
 
 		return params;
