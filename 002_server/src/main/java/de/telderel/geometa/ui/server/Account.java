@@ -56,7 +56,7 @@ public class Account {
 			
 			for (Bookmark b : bookmarks.get()) {
 				bookmarkList.append("<div class=\"bookmarkContainer\">");
-				bookmarkList.append("<div class=\"bookmarkTitle\">" + b.getTitle() + "</div>");
+				bookmarkList.append("<div class=\"bookmarkTitle\">" + UITools.escapeUserHTML(b.getTitle(), false) + "</div>");
 				bookmarkList.append("<a href=\""+loadMapUrl+b.getUuid()+"\"><img title=\"Show info page\" src=\"img/information.png\"/></a>");
 				bookmarkList.append("&nbsp;&nbsp;&nbsp;");
 				bookmarkList.append("<img title=\"Add to map\" src=\"img/map.png\"/>");

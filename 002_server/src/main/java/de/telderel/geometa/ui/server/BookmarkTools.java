@@ -50,7 +50,7 @@ public class BookmarkTools {
 		try {
 			HTTPAuthorizationFactory authFactory = (HTTPAuthorizationFactory) request.getAttribute("authFactory");
 			System.out.println("requesting thumbnail for uuid " + uuid);
-			rr = HttpURLClient.sendRequest(geometaServerUrl, null, null, null, HttpMethod.GET, authFactory, false, false);
+			rr = HttpURLClient.sendRequest(geometaServerUrl, null, authFactory == null ? HTTPProxy.getHeaders(request) : null, null, HttpMethod.GET, authFactory, false, false);
 			return rr.getResponseBody();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -547,7 +547,7 @@ public class CSWClient {
         try {
             String gnInternalURL = ctx.getInitParameter("geometaUrlInternal");
             gnInternalURL += (gnInternalURL.endsWith("/") ? "" : "/");
-            gnInternalURL += "api/" + isoLang + "/csw?";
+            gnInternalURL += "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
 
             // Authenticate as 'read user' to use public internal gn api queries
             Map<String, String> headers = HTTPProxy.getHeaders(request);
@@ -600,7 +600,7 @@ public class CSWClient {
             try {
                 String gnInternalURL = ctx.getInitParameter("geometaUrlInternal");
                 gnInternalURL += (gnInternalURL.endsWith("/") ? "" : "/");
-                gnInternalURL += "api/" + isoLang + "/csw?";
+                gnInternalURL += "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
 
                 // Authenticate as 'read user' to use public internal gn api queries
                 Map<String, String> headers = HTTPProxy.getHeaders(request);

@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.BadRequestException;
 import javax.ws.rs.GET;
 import javax.ws.rs.HeaderParam;
 import javax.ws.rs.Path;
@@ -35,6 +36,8 @@ public class Geocoding {
 	public static Response geocode(@Context ServletContext ctxt, @QueryParam("q") String location, @HeaderParam("referer") String referrer, @Context HttpServletRequest request)
 			throws Exception {
 
+		if (location == null)
+			throw new BadRequestException("Query parameter q is missing.");
 		String key = ctxt.getInitParameter("opencagekey");
 		location = URLEncoder.encode(location, "UTF-8");
 		String url = ctxt.getInitParameter("opencageurl");
@@ -46,7 +49,7 @@ public class Geocoding {
 	}
 
 	// Sleeps if the last requests, shared across all callers via the servlet context, exceed the rate limit.
-	private static void throttleRequests(double rateLimitPerSecond, ServletContext ctx) throws InterruptedException {
+	private static synchronized void throttleRequests(double rateLimitPerSecond, ServletContext ctx) throws InterruptedException {
 
 		long sleepTimeMillis = (long) (1.0 / rateLimitPerSecond * 1000) + 100;
 		List<Long> globalLastGeocodingRequests = (List<Long>) ctx.getAttribute("globalLastGeocodingRequests");

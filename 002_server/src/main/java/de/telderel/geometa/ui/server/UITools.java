@@ -77,7 +77,7 @@ public class UITools {
 		String html = 
 			"<span class=\"highlight\" title=\"" +
 				escapeUserHTML(iconTitle, false) +  // Tooltip - no HTML allowed
-				"\"><img onclick='showPopup(\"" + escapeUserHTML(popupContent, true) + "\", null)' src=\"img/" + image + 
+				"\"><img onclick='showPopup(\"" + escapeUserHTML(popupContent, true).replace("\\", "\\\\").replace("\r", "") + "\", null)' src=\"img/" + image + 
 					"\" alt=\"" + iconType.toString() + "\"></span>";
 
 			
@@ -471,7 +471,7 @@ public class UITools {
 		
 		StringBuilder rd = new StringBuilder();
 		
-		if (!DTOTools.isNull(role) && role.getRoleCode() != null) {
+		if (!DTOTools.isNull(role) && role.getRoleCode() != null && getReadableRoleCode(role.getRoleCode().getCodeListValue()) != null) {
 			rd.append("<b>" +
 					  getReadableRoleCode(role.getRoleCode().getCodeListValue()) +
 					  ":</b>" + 
@@ -666,7 +666,7 @@ public class UITools {
 	 * @return Human readable Code List entry, full name
 	 */
 	public static String getReadableRoleCode(String roleCode) {
-		switch (roleCode) {
+		switch (roleCode == null ? "" : roleCode) {
 			case "owner":
 				return "Owner";
 			case "author":

@@ -19,6 +19,7 @@ import de.telderel.geometa.ui.server.UITools;
 import de.telderel.geometa.ui.server.search.Tools;
 
 import java.io.StringWriter;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -193,6 +194,8 @@ public class CswClient {
 			long t2 = System.currentTimeMillis();
 			System.out.println("TT build response: "+(t2-t1));
 			System.out.println("Total time: "+(t2-t0));
+		} catch (ForbiddenException fe) {
+			throw fe;
 		} catch (Exception e) {
 			e.printStackTrace();
 			b.append("<p class=\"error\">An unknown error occurred during search process. Please try a different search term.</p>");
@@ -304,7 +307,7 @@ public class CswClient {
 
 			GetRecordsResponse recordsResponse = null;
 			try {	
-				String geometaServerUrl = Tools.getGeometaServerUrl(ctx)+"api/"+isoLang+"/csw?";
+				String geometaServerUrl = Tools.getGeometaServerUrl(ctx)+"api/"+URLEncoder.encode(isoLang, "UTF-8")+"/csw?";
 				Map<String, String> headers = HTTPProxy.getHeaders(request);
 				headers.put("Content-Type", "application/xml; charset=UTF-8");
 				
@@ -330,6 +333,8 @@ public class CswClient {
 				recordsResponse = (GetRecordsResponse)m.unmarshal(rr.getResponseStream());
 
 				return recordsResponse; 
+			} catch (ForbiddenException fe) {
+				throw fe;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -380,7 +385,7 @@ public class CswClient {
 			GetRecordByIdResponse recordResponse = null;
 			try {
 				//determine resource URL
-				String geometaServerUrl = Tools.getGeometaServerUrl(ctx)+"api/"+isoLang+"/csw?";
+				String geometaServerUrl = Tools.getGeometaServerUrl(ctx)+"api/"+URLEncoder.encode(isoLang, "UTF-8")+"/csw?";
 				Map<String, String> headers = HTTPProxy.getHeaders(request);
 				headers.put("Content-type", "application/xml; charset=UTF-8");
 
@@ -398,6 +403,8 @@ public class CswClient {
 				recordResponse = JAXB.unmarshal(rr.getResponseStream(),GetRecordByIdResponse.class);
 
 				return recordResponse; 
+			} catch (ForbiddenException fe) {
+				throw fe;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

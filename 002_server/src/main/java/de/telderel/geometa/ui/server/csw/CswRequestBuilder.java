@@ -13,9 +13,11 @@ public class CswRequestBuilder {
 			BBox bbox, String[] serviceTypeRestriction, int from, int maxRec,
 			boolean servicesOnly, List<String> licences, String profile, String outputSchemaType){
 
-		//if a csw profile is set append a colon to it (example: "apiso:" )
+		//if a csw profile is set append a colon to it (example: "apiso:" ), else use none
 		if(profile != null){
 			profile = profile+":";
+		}else{
+			profile = "";
 		}
 
 		//escape user input that is inserted into the XML body

@@ -74,10 +74,17 @@ public class IsoCswResponseEvaluator {
 						}
 					}
 
+					//a record without data or service identification has nothing to show
+					if (el.getIdentificationInfo() == null) {
+						continue;
+					}
 					MD_DataIdentification dataIdentification = el.getIdentificationInfo().getDataIdentification();
 					SV_ServiceIdentification serviceIdentification = el.getIdentificationInfo().getServiceIdentification();
 
 					BasicIdentification basicIdentification = getRecordIdentification(el);
+					if (basicIdentification == null) {
+						continue;
+					}
 
 					String creationDate = "";
 					String publicationDate = "";

@@ -86,6 +86,7 @@ public class CatalogueSearchInternal {
 		if (bboxWKT == null) return Response.status(HttpServletResponse.SC_NOT_FOUND).build();
 		if (background == null) background = "omniscale";
 		if (mapsrs == null) mapsrs = "EPSG:3857";
+		if (geomsrs == null) geomsrs = "EPSG:4326";
  		
 		String serviceUrl = null;
 	    Map<String, String> queryParams = null;
@@ -211,7 +212,8 @@ public class CatalogueSearchInternal {
  			heightPx = (heightDeg * maxTileWidth) / widthDeg;
  		}
  		
-    	size = Math.round(Math.abs(widthPx)) + "x" + Math.round(Math.abs(heightPx));
+    	//a point or a line has no width or height: keep at least one pixel
+    	size = Math.max(1, Math.round(Math.abs(widthPx))) + "x" + Math.max(1, Math.round(Math.abs(heightPx)));
     	return size; //return value like "150x75"
     }
     

@@ -83,7 +83,7 @@ public class StatisticsInternal {
 					b.append(" - ");
 				}
 				String label = (sf.getLabel() != null && !sf.getLabel().equals("")) ? sf.getLabel() : sf.getName();
-				b.append("<a href=\"" + "?t=*&cat=" + sf.getName() + "&lang=" + escapeHtml(isoLang) + "\">" + label + "</a> (" + sf.getCount() + ")");
+				b.append("<a href=\"" + "?t=*&cat=" + escapeHtml(sf.getName()) + "&lang=" + escapeHtml(isoLang) + "\">" + escapeHtml(label) + "</a> (" + sf.getCount() + ")");
 				cnt++;
 			}
 			b.append("</p>");
@@ -134,7 +134,7 @@ public class StatisticsInternal {
 			b.append("<p class=\"statstext-left\" style=\"align:left\">");
 			for (GeonetworkSummarySubFacet sf : stats.getTopicCats()) {
 				String label = (sf.getLabel() != null && !sf.getLabel().equals("")) ? sf.getLabel() : sf.getName();
-				b.append("</br><a href=\"" + "?t=*&cat=" + sf.getName() + "&lang=" + escapeHtml(isoLang) + "&tab=dataTab\">" + label + "</a> (" + sf.getCount() + ")");
+				b.append("</br><a href=\"" + "?t=*&cat=" + escapeHtml(sf.getName()) + "&lang=" + escapeHtml(isoLang) + "&tab=dataTab\">" + escapeHtml(label) + "</a> (" + sf.getCount() + ")");
 			}
 			b.append("</p>");
 		} else {
@@ -166,7 +166,7 @@ public class StatisticsInternal {
 				listEnd;
 	}
 
-	// escapes request values before they are written into the HTML output
+	// escapes request and upstream values before they are written into the HTML output
 	private static String escapeHtml(String value) {
 		if (value == null) {
 			return null;

@@ -78,7 +78,7 @@ public class UIStatistics {
 			for (CswCategory cat: response.getCategories()){
 				if (cnt > 0) b.append(" - ");
 				String label = cat.getLabel() != null && !cat.getLabel().equals("") ? cat.getLabel() : cat.getName();
-				b.append("<a href=\"?t=*&cat=" + cat.getName() + "&lang=" + escapeHtml(isoLang) + "\">" + label + "</a>");
+				b.append("<a href=\"?t=*&cat=" + escapeHtml(cat.getName()) + "&lang=" + escapeHtml(isoLang) + "\">" + escapeHtml(label) + "</a>");
 				if (cat.getCount() != null) b.append(" (" + cat.getCount() + ")");
 				cnt++;
 			}
@@ -123,7 +123,7 @@ public class UIStatistics {
 			b.append("<p class=\"statstext-left\" style=\"align:left\">");
 			for (CswCategory cat: categories.getCategories()){
 				String label = cat.getLabel() != null && !cat.getLabel().equals("") ? cat.getLabel() : cat.getName();
-				b.append("</br><a href=\"?t=*&cat=" + cat.getName() + "&lang=" + escapeHtml(isoLang) + "&tab=dataTab\">" + label + "</a>");
+				b.append("</br><a href=\"?t=*&cat=" + escapeHtml(cat.getName()) + "&lang=" + escapeHtml(isoLang) + "&tab=dataTab\">" + escapeHtml(label) + "</a>");
 				if (cat.getCount() != null) b.append(" (" + cat.getCount() + ")");
 			}
 			b.append("</p>");
@@ -167,7 +167,7 @@ public class UIStatistics {
 		+end;
 	}
 
-	//Escapes request values before writing them into html
+	//Escapes request and upstream values before writing them into html
 	private static String escapeHtml(String s) {
 		if (s == null) return null;
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
