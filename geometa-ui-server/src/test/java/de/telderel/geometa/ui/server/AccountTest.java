@@ -44,7 +44,7 @@ class AccountTest {
 		HttpResponse<String> response = send(request(path, "Referer", REF).POST(BodyPublishers.noBody()));
 		assertEquals(400, response.statusCode());
 		assertEquals("Request does not qualify.", response.body());
-		// forwarded to 001, which does not support it
+		// forwarded to geometa-server, which does not support it
 		assertEquals(500, send(request(path, "Referer", REF, "User-Agent", "www.searchhost.example geospatial search engine")
 				.POST(BodyPublishers.noBody())).statusCode());
 		assertEquals(500, send(request(UI + "alertmail", "Referer", REF).POST(BodyPublishers.noBody())).statusCode());

@@ -34,7 +34,7 @@ public final class TestDeployment {
 	public static final HttpClient CLIENT = HttpClient.newHttpClient();
 	public static String base, stub;
 
-	/** Starts the stand-ins, 001 and, with ui, 002 once per JVM; answers http://localhost:port. */
+	/** Starts the stand-ins, geometa-server and, with ui, geometa-ui-server once per JVM; answers http://localhost:port. */
 	public static synchronized String start(boolean ui) throws Exception {
 		if (base != null)
 			return base;
@@ -51,11 +51,11 @@ public final class TestDeployment {
 		// Each war twice: as its web.xml sets the output schema (iso), and at <context>-dc with Dublin Core.
 		for (String schema : new String[] { "iso", "dc" }) {
 			String suffix = schema.equals("iso") ? "" : "-dc";
-			contexts.addHandler(webapp("geometa-server" + suffix, "001_server", "cswNodesInternalList",
+			contexts.addHandler(webapp("geometa-server" + suffix, "geometa-server", "cswNodesInternalList",
 					stub + "/geonetwork/srv/eng/csw", "geonetworkUrl", stub + "/geonetwork", "outputSchema", schema,
 					"cswOutputSchema", schema));
 			if (ui)
-				contexts.addHandler(webapp("geometa-ui-server" + suffix, "002_server", "geometaUrlInternal",
+				contexts.addHandler(webapp("geometa-ui-server" + suffix, "geometa-ui-server", "geometaUrlInternal",
 						url + "/geometa-server/", "opencageurl", stub + "/opencage/geocode/v1/json", "omniscaleurl",
 						stub + "/omniscale/", "cswOutputSchema", schema));
 		}
