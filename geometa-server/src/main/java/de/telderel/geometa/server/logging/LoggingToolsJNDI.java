@@ -29,7 +29,7 @@ public class LoggingToolsJNDI {
                     String ip = remoteAddr;
 
                     String query;
-                    PreparedStatement ps;
+                    PreparedStatement insertAccessLog;
 
                     try {
                         ips = forwardedFor;
@@ -47,22 +47,22 @@ public class LoggingToolsJNDI {
 
                         query = "INSERT INTO public.accesslog (ip, proxyips, search, referer, useragent)"
                                 + " VALUES (?, ?, ?, ?, ?);";
-                        ps = jdbcData.prepareStatement(query);
-                        ps.setString(1, ip);
-                        ps.setString(2, ips);
-                        ps.setString(3, searchTerm);
-                        ps.setString(4, referrer);
-                        ps.setString(5, userAgent);
+                        insertAccessLog = jdbcData.prepareStatement(query);
+                        insertAccessLog.setString(1, ip);
+                        insertAccessLog.setString(2, ips);
+                        insertAccessLog.setString(3, searchTerm);
+                        insertAccessLog.setString(4, referrer);
+                        insertAccessLog.setString(5, userAgent);
 
-                        ps.execute();
+                        insertAccessLog.execute();
 
                         if (searchTerm != null && !searchTerm.equals("")) {
 
                             String sql = "SELECT count FROM public.search_aggregated WHERE search=?;";
 
-                            PreparedStatement ps2 = jdbcData.prepareStatement(sql);
-                            ps2.setString(1, searchTerm);
-                            rs = ps2.executeQuery();
+                            PreparedStatement selectSearchCount = jdbcData.prepareStatement(sql);
+                            selectSearchCount.setString(1, searchTerm);
+                            rs = selectSearchCount.executeQuery();
 
                             int count = 0;
                             if (rs.next()) {
@@ -74,19 +74,19 @@ public class LoggingToolsJNDI {
                             // update
                             if (count == 0) {
                                 sql = "INSERT INTO public.search_aggregated (search, count) VALUES (?, ?);";
-                                PreparedStatement ps3 = jdbcData.prepareStatement(sql);
-                                ps3.setString(1, searchTerm);
-                                ps3.setInt(2, 1);
-                                ps3.execute();
+                                PreparedStatement insertSearchCount = jdbcData.prepareStatement(sql);
+                                insertSearchCount.setString(1, searchTerm);
+                                insertSearchCount.setInt(2, 1);
+                                insertSearchCount.execute();
                             } else {
                                 // already searched, update record
                                 sql = "UPDATE public.search_aggregated SET count=(SELECT count "
                                         + "FROM public.search_aggregated WHERE search=?)+1 "
                                         + "WHERE search=?;";
-                                PreparedStatement ps4 = jdbcData.prepareStatement(sql);
-                                ps4.setString(1, searchTerm);
-                                ps4.setString(2, searchTerm);
-                                ps4.executeUpdate();
+                                PreparedStatement incrementSearchCount = jdbcData.prepareStatement(sql);
+                                incrementSearchCount.setString(1, searchTerm);
+                                incrementSearchCount.setString(2, searchTerm);
+                                incrementSearchCount.executeUpdate();
                             }
 
                             // add/update into ips_aggregated
@@ -94,9 +94,9 @@ public class LoggingToolsJNDI {
                             String search = "";
                             sql = "SELECT * FROM public.ips_aggregated WHERE ip=? LIMIT 1;";
 
-                            PreparedStatement ps5 = jdbcData.prepareStatement(sql);
-                            ps5.setString(1, ip);
-                            rs = ps5.executeQuery();
+                            PreparedStatement selectIp = jdbcData.prepareStatement(sql);
+                            selectIp.setString(1, ip);
+                            rs = selectIp.executeQuery();
 
                             if (rs.next()) {
                                 count = 1;
@@ -107,11 +107,11 @@ public class LoggingToolsJNDI {
 
                             if (count == 0) {
                                 sql = "INSERT INTO public.ips_aggregated (ip, count, search) VALUES (?, ?, ?);";
-                                PreparedStatement ps6 = jdbcData.prepareStatement(sql);
-                                ps6.setString(1, ip);
-                                ps6.setInt(2, 1);
-                                ps6.setString(3, searchTerm);
-                                ps6.execute();
+                                PreparedStatement insertIp = jdbcData.prepareStatement(sql);
+                                insertIp.setString(1, ip);
+                                insertIp.setInt(2, 1);
+                                insertIp.setString(3, searchTerm);
+                                insertIp.execute();
                             } else {
                                 Set<String> searches = new HashSet<String>(Arrays.asList(search.split(", ")));
                                 boolean alreadyLogged = searches.contains(searchTerm);
@@ -119,12 +119,12 @@ public class LoggingToolsJNDI {
                                         + "FROM public.ips_aggregated WHERE ip=?)+1"
                                         + (alreadyLogged ? "" : ", search=(search||', '||?) ")
                                         + " WHERE ip=?;";
-                                PreparedStatement ps7 = jdbcData.prepareStatement(sql);
-                                ps7.setString(1, ip);
+                                PreparedStatement updateIp = jdbcData.prepareStatement(sql);
+                                updateIp.setString(1, ip);
                                 if (!alreadyLogged)
-                                    ps7.setString(2, searchTerm);
-                                ps7.setString(alreadyLogged ? 2 : 3, ip);
-                                ps7.executeUpdate();
+                                    updateIp.setString(2, searchTerm);
+                                updateIp.setString(alreadyLogged ? 2 : 3, ip);
+                                updateIp.executeUpdate();
                             }
                         }
                     } catch(Exception e) {
@@ -167,10 +167,10 @@ public class LoggingToolsJNDI {
             if (search == null || search.trim().equals(""))
                 search = body;
 
-            searchTerm = request.getMethod().toString() + " " + req + " " + id + " " + search;
+            searchTerm = request.getMethod() + " " + req + " " + id + " " + search;
 
         } else {
-            searchTerm = request.getMethod().toString() + " " + body;
+            searchTerm = request.getMethod() + " " + body;
 
         }
 

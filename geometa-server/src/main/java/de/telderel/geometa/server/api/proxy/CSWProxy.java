@@ -165,8 +165,6 @@ public class CSWProxy
       throw new OperationNotSupportedException("Not implemented.");
     }
 
-    GetRecordByIdResponse cswResponse = null;
-
     // On any error other than a forbidden access null is returned.
     try
     {
@@ -183,8 +181,7 @@ public class CSWProxy
 
       // Without an authorization header, a 403 is not turned into ForbiddenException and goes on
       // to unmarshalling.
-      cswResponse = JAXB.unmarshal(urlResponse.getResponseStream(), GetRecordByIdResponse.class);
-      return cswResponse;
+      return JAXB.unmarshal(urlResponse.getResponseStream(), GetRecordByIdResponse.class);
     }
     catch (ForbiddenException fe)
     {
@@ -237,8 +234,6 @@ public class CSWProxy
       throw new OperationNotSupportedException("Not implemented.");
     }
 
-    GetRecordsResponse cswResponse = null;
-
     // On any error other than a forbidden access null is returned.
     try
     {
@@ -249,8 +244,7 @@ public class CSWProxy
       // As in getRecordById0, a forbidden access with the given credentials is reported.
       if (headers.get("authorization") != null && urlResponse.getStatusCode() == 403)
         throw new ForbiddenException("");
-      cswResponse = JAXB.unmarshal(urlResponse.getResponseStream(), GetRecordsResponse.class);
-      return cswResponse;
+      return JAXB.unmarshal(urlResponse.getResponseStream(), GetRecordsResponse.class);
     }
     catch (ForbiddenException fe)
     {
@@ -286,13 +280,12 @@ public class CSWProxy
     }
 
     // If a service identification information section is available return it instead.
-    Object o = (Object) dataIdentification;
+    BasicIdentification identification = dataIdentification;
     // A service identification takes precedence over a data identification when both are present.
     if (serviceIdentification != null)
-      o = (Object) serviceIdentification;
+      identification = serviceIdentification;
 
-    // The cast throws ClassCastException if the chosen section is not a BasicIdentification.
-    return (BasicIdentification) o;
+    return identification;
   }
 
   /**

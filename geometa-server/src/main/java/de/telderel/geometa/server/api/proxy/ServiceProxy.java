@@ -160,11 +160,10 @@ public class ServiceProxy {
 			queryParams.put("id", uuid);
 			queryParams.put("elementSetName", "full");
 
-			GetRecordByIdResponse recordResponse = null;
 			try {
-				String gnInternalURL = ctx.getInitParameter("geometaUrlInternal");
-				gnInternalURL = gnInternalURL + (gnInternalURL.endsWith("/") ? "" : "/");
-				gnInternalURL = gnInternalURL + "api/" + isoLang + "/csw?";
+				String geometaServerUrl = ctx.getInitParameter("geometaUrlInternal");
+				geometaServerUrl = geometaServerUrl + (geometaServerUrl.endsWith("/") ? "" : "/");
+				geometaServerUrl = geometaServerUrl + "api/" + isoLang + "/csw?";
 
 				Map<String, String> headers = HTTPProxy.getHeaders(request);
 				headers.put("Content-type", "application/xml; charset=UTF-8");
@@ -175,7 +174,7 @@ public class ServiceProxy {
 					authFactory.setCredentials(new UserCredentials(ctx.getInitParameter("geonetworkReadUser"),
 							ctx.getInitParameter("geonetworkReadUserPass")));
 				}
-				URLResponse response = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpMethod.GET,
+				URLResponse response = HttpURLClient.sendRequest(geometaServerUrl, queryParams, headers, null, HttpMethod.GET,
 						authFactory, false, true);
 				
 				if ((headers.get("authorization") != null) && response.getStatusCode() == 403) {
@@ -183,10 +182,7 @@ public class ServiceProxy {
 					throw new ForbiddenException("");
 				} 
 				
-				recordResponse = (GetRecordByIdResponse) JAXB.unmarshal(response.getResponseStream(),
-						GetRecordByIdResponse.class);
-
-				return recordResponse;
+				return JAXB.unmarshal(response.getResponseStream(), GetRecordByIdResponse.class);
 
 			} catch (ForbiddenException fe) {
 				throw fe;
