@@ -61,7 +61,7 @@ public class Account {
 				bookmarkList.append("&nbsp;&nbsp;&nbsp;");
 				bookmarkList.append("<img title=\"Add to map\" src=\"img/map.png\"/>");
 				List<String> bookmarkedUUIDs = BookmarkTools.getBookmarkedUUIDs(bookmarks);
-				String bookmarkIcon = UITools.getIconRating(b.getUuid(), ""+cnt, bookmarkedUUIDs, true);
+				String bookmarkIcon = UITools.getIconBookmark(b.getUuid(), ""+cnt, bookmarkedUUIDs, true);
 				bookmarkList.append("&nbsp;&nbsp;&nbsp;");
 				bookmarkList.append(bookmarkIcon);
 				bookmarkList.append("</div>");

@@ -30,9 +30,8 @@ public class BookmarkTools {
 		try {
 			HTTPAuthorizationFactory authFactory = (HTTPAuthorizationFactory) request.getAttribute("authFactory");
 			
-			rr = HttpURLClient.sendRequest(geometaServerUrl, null, authFactory == null ? HTTPProxy.getHeaders(request) : null, null, HttpMethod.GET, authFactory == null ? null : authFactory , false, false);
-			Set<Bookmark> bookmarks = JsonConverter.fromJsonToSet(rr.getResponseBody(), Bookmark.class);
-			return Optional.of(bookmarks);
+			rr = HttpURLClient.sendRequest(geometaServerUrl, null, authFactory == null ? HTTPProxy.getHeaders(request) : null, null, HttpMethod.GET, authFactory, false, false);
+			return Optional.of(JsonConverter.fromJsonToSet(rr.getResponseBody(), Bookmark.class));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return Optional.ofNullable(null);

@@ -130,7 +130,7 @@ public class CSWClient {
             @QueryParam("bbox") String bboxs,
             @Context ServletContext ctx,
             @Context HttpServletRequest request) throws Exception {
-        long t0_00 = System.currentTimeMillis();
+        long t0 = System.currentTimeMillis();
         if (searchTerm == null || searchTerm.length() < 1)
             return Response.ok().build(); // empty search -> empty resp
 
@@ -156,8 +156,8 @@ public class CSWClient {
 
             boolean isLoggedIn = false;
             GetRecordsResponse queryResponse = getCSWRecords0(request, ctx, searchTerm, servicesOnly, category, isoLang, from, bbox);
-            long t0_00_1 = System.currentTimeMillis();
-            System.out.println("TT retrieved records from server: " + (t0_00_1 - t0_00));
+            long t1 = System.currentTimeMillis();
+            System.out.println("TT retrieved records from server: " + (t1 - t0));
 
             if (DTOTools.isNull(queryResponse))
                 throw new RuntimeException("Returned invalid response from upstream server. Query response must not be null.");
@@ -178,9 +178,9 @@ public class CSWClient {
             b.append((html != null ? html : ""));
             b.append("<tr><td style=\"height:50px\"></td></tr>");
             b.append("</table>");
-            long t0_00_2 = System.currentTimeMillis();
-            System.out.println("TT build response: " + (t0_00_2 - t0_00_1));
-            System.out.println("Total time: " + (t0_00_2 - t0_00));
+            long t2 = System.currentTimeMillis();
+            System.out.println("TT build response: " + (t2 - t1));
+            System.out.println("Total time: " + (t2 - t0));
         } catch (ForbiddenException fe) {
             throw fe;
         } catch (AccessDeniedException ade) {
@@ -392,9 +392,9 @@ public class CSWClient {
                     // Get all links
                     String distributionFormats = "";
                     if (el.getDistributionInfo() != null) {
-                        MD_Distribution distributionInfo = el.getDistributionInfo().getDistribution();
-                        if (distributionInfo != null && distributionInfo.getTransferOptions() != null) {
-                            for (TransferOptions transferOptions : distributionInfo.getTransferOptions()) {
+                        MD_Distribution distribution = el.getDistributionInfo().getDistribution();
+                        if (distribution != null && distribution.getTransferOptions() != null) {
+                            for (TransferOptions transferOptions : distribution.getTransferOptions()) {
                                 if (transferOptions == null) continue;
                                 MD_DigitalTransferOptions dto = transferOptions.getDigitalTransferOptions();
                                 if (dto != null && dto.getOnline() != null) {
@@ -406,14 +406,14 @@ public class CSWClient {
                             }
                         }
 
-                        if (distributionInfo != null && distributionInfo.getDistributionFormats() != null) {
-                            for (DistributionFormat format : distributionInfo.getDistributionFormats()) {
+                        if (distribution != null && distribution.getDistributionFormats() != null) {
+                            for (DistributionFormat format : distribution.getDistributionFormats()) {
                                 if (format != null && format.getFormat() != null && format.getFormat().getName() != null && format.getFormat().getName().getCharacterString() != null) {
-                                    String fn = format.getFormat().getName().getCharacterString();
-                                    if (distributionFormats.contains(fn)) continue;
-                                    if (typeIsValid(fn)) {
+                                    String formatName = format.getFormat().getName().getCharacterString();
+                                    if (distributionFormats.contains(formatName)) continue;
+                                    if (typeIsValid(formatName)) {
                                         if (distributionFormats.length() > 0) distributionFormats += ", ";
-                                        distributionFormats += fn;
+                                        distributionFormats += formatName;
                                     }
                                 }
                             }
@@ -432,7 +432,7 @@ public class CSWClient {
                     String legalIcon = UITools.getIconPopup(UITools.getLegalConstraintsText(new ArrayList<>(generalConstraints), new ArrayList<>(legalConstraints), new ArrayList<>(securityConstraints), true), IconType.LEGAL);
 
                     List<String> relLinks = UITools.getRelevantLinks(links);
-                    String urlToMap = UITools.getIconReferer(uuid, title, relLinks == null ? 0 : relLinks.size(), "toMapDialog" + elCount, IconType.MAP, responsible);
+                    String urlToMap = UITools.getIconAddToMap(uuid, title, relLinks == null ? 0 : relLinks.size(), "toMapDialog" + elCount, IconType.MAP, responsible);
 
                     b.append("<tr>");
                     b.append("<td>"
@@ -543,11 +543,10 @@ public class CSWClient {
                     "</csw:GetRecords>";
         }
 
-        GetRecordsResponse recordsResponse = null;
         try {
-            String gnInternalURL = ctx.getInitParameter("geometaUrlInternal");
-            gnInternalURL += (gnInternalURL.endsWith("/") ? "" : "/");
-            gnInternalURL += "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
+            String geometaServerUrl = ctx.getInitParameter("geometaUrlInternal");
+            geometaServerUrl += (geometaServerUrl.endsWith("/") ? "" : "/");
+            geometaServerUrl += "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
 
             // Authenticate as 'read user' to use public internal gn api queries
             Map<String, String> headers = HTTPProxy.getHeaders(request);
@@ -557,7 +556,7 @@ public class CSWClient {
                 authFactory = new HTTPBasicAuthorizationFactory();
                 authFactory.setCredentials(new UserCredentials(ctx.getInitParameter("geonetworkReadUser"), ctx.getInitParameter("geonetworkReadUserPass")));
             }
-            URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, body, HttpMethod.POST, authFactory, false, true);
+            URLResponse rr = HttpURLClient.sendRequest(geometaServerUrl, queryParams, headers, body, HttpMethod.POST, authFactory, false, true);
             if (headers.get("authorization") != null && rr.getStatusCode() == 403)
                 throw new ForbiddenException("");
 
@@ -567,10 +566,8 @@ public class CSWClient {
             XMLInputFactory xmlif = XMLInputFactory.newInstance();
             xmlif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             xmlif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-            XMLStreamReader xmler = xmlif.createXMLStreamReader(rr.getResponseStream());
-            recordsResponse = (GetRecordsResponse) unmarshaller.unmarshal(xmler);
-
-            return recordsResponse;
+            XMLStreamReader xmlReader = xmlif.createXMLStreamReader(rr.getResponseStream());
+            return (GetRecordsResponse) unmarshaller.unmarshal(xmlReader);
         } catch (ForbiddenException fe) {
             throw fe;
         } catch (Exception e) {
@@ -596,11 +593,10 @@ public class CSWClient {
             queryParams.put("elementSetName", "full");
             queryParams.put("outputSchema", "http://www.isotc211.org/2005/gmd");
 
-            GetRecordByIdResponse recordResponse = null;
             try {
-                String gnInternalURL = ctx.getInitParameter("geometaUrlInternal");
-                gnInternalURL += (gnInternalURL.endsWith("/") ? "" : "/");
-                gnInternalURL += "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
+                String geometaServerUrl = ctx.getInitParameter("geometaUrlInternal");
+                geometaServerUrl += (geometaServerUrl.endsWith("/") ? "" : "/");
+                geometaServerUrl += "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
 
                 // Authenticate as 'read user' to use public internal gn api queries
                 Map<String, String> headers = HTTPProxy.getHeaders(request);
@@ -611,7 +607,7 @@ public class CSWClient {
                     authFactory = new HTTPBasicAuthorizationFactory();
                     authFactory.setCredentials(new UserCredentials(ctx.getInitParameter("geonetworkReadUser"), ctx.getInitParameter("geonetworkReadUserPass")));
                 }
-                URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpMethod.GET, authFactory, false, true);
+                URLResponse rr = HttpURLClient.sendRequest(geometaServerUrl, queryParams, headers, null, HttpMethod.GET, authFactory, false, true);
                 if (headers.get("authorization") != null && rr.getStatusCode() == 403)
                     throw new ForbiddenException("");
 
@@ -621,10 +617,8 @@ public class CSWClient {
                 XMLInputFactory xmlif = XMLInputFactory.newInstance();
                 xmlif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
                 xmlif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-                XMLStreamReader xmler = xmlif.createXMLStreamReader(rr.getResponseStream());
-                recordResponse = (GetRecordByIdResponse) unmarshaller.unmarshal(xmler);
-
-                return recordResponse;
+                XMLStreamReader xmlReader = xmlif.createXMLStreamReader(rr.getResponseStream());
+                return (GetRecordByIdResponse) unmarshaller.unmarshal(xmlReader);
 
             } catch (ForbiddenException fe) {
                 throw fe;

@@ -74,18 +74,15 @@ public class UITools {
 	public static String getIconPopup(String popupContent, String iconTitle, IconType iconType) {
 		String image = getIconName(iconType);
 		
-		String html = 
+		return
 			"<span class=\"highlight\" title=\"" +
 				escapeUserHTML(iconTitle, false) +  // Tooltip - no HTML allowed
 				"\"><img onclick='showPopup(\"" + escapeUserHTML(popupContent, true).replace("\\", "\\\\").replace("\r", "") + "\", null)' src=\"img/" + image + 
 					"\" alt=\"" + iconType.toString() + "\"></span>";
-
-			
-		return html;
 	}
 	
 	
-	public static String getIconReferer(String uuid, String datasetName, int numUrls, String dialogIdentifier, IconType iconType, String responsibleParty) {
+	public static String getIconAddToMap(String uuid, String datasetName, int numUrls, String dialogIdentifier, IconType iconType, String responsibleParty) {
 		if (uuid == null || datasetName == null || responsibleParty == null) { return null; }
 
 		// Prepare map icon
@@ -104,7 +101,7 @@ public class UITools {
 	 * Return a SPAN with a bookmark button
 	 *   -> returns null with invalid input!
 	 */
-	public static String getIconRating(String uuid, String datasetId, List<String> bookmarkedUUIDs, boolean isLoggedIn) {
+	public static String getIconBookmark(String uuid, String datasetId, List<String> bookmarkedUUIDs, boolean isLoggedIn) {
 		if (uuid == null) { return null; }
 		
 		// Prepare (un)bookmark button
@@ -766,7 +763,7 @@ public class UITools {
 
 		url = Tools.getGeometaServerUrl(ctx) + "api/licence/" + uuid + "/terms?";
 
-		rr = HttpURLClient.sendRequest(url.toString(), queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
+		rr = HttpURLClient.sendRequest(url, queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
 
 		
 		if (headers.get("authorization") != null &&

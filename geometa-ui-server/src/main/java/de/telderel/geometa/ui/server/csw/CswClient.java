@@ -305,7 +305,6 @@ public class CswClient {
 					servicesOnly, licences, "apiso", Tools.getOutputSchemaType(ctx));
 
 
-			GetRecordsResponse recordsResponse = null;
 			try {	
 				String geometaServerUrl = Tools.getGeometaServerUrl(ctx)+"api/"+URLEncoder.encode(isoLang, "UTF-8")+"/csw?";
 				Map<String, String> headers = HTTPProxy.getHeaders(request);
@@ -330,9 +329,7 @@ public class CswClient {
 				}
 				
 				Unmarshaller m = jaxbRecords.createUnmarshaller();
-				recordsResponse = (GetRecordsResponse)m.unmarshal(rr.getResponseStream());
-
-				return recordsResponse; 
+				return (GetRecordsResponse)m.unmarshal(rr.getResponseStream());
 			} catch (ForbiddenException fe) {
 				throw fe;
 			} catch (Exception e) {
@@ -382,7 +379,6 @@ public class CswClient {
 				queryParams.put("outputSchema", Tools.getOutputSchema("iso"));
 			}
 
-			GetRecordByIdResponse recordResponse = null;
 			try {
 				//determine resource URL
 				String geometaServerUrl = Tools.getGeometaServerUrl(ctx)+"api/"+URLEncoder.encode(isoLang, "UTF-8")+"/csw?";
@@ -400,9 +396,7 @@ public class CswClient {
 					throw new ForbiddenException("");
 				}
 				
-				recordResponse = JAXB.unmarshal(rr.getResponseStream(),GetRecordByIdResponse.class);
-
-				return recordResponse; 
+				return JAXB.unmarshal(rr.getResponseStream(),GetRecordByIdResponse.class);
 			} catch (ForbiddenException fe) {
 				throw fe;
 			} catch (Exception e) {

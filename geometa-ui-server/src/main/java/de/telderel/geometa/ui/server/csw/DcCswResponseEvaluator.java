@@ -156,15 +156,13 @@ public class DcCswResponseEvaluator {
 
 	private static String getResponsiblePartyIcon(String publisher) {
 		// Metadata contact popup
-		String popupContentProvider = publisher;
-		String popupTitleProvider = publisher;
-		String providerIcon = UITools.getIconPopup(popupContentProvider, popupTitleProvider, IconType.USER);
+		String providerIcon = UITools.getIconPopup(publisher, publisher, IconType.USER);
 		return publisher == null ? "" : "&nbsp;&nbsp;&nbsp;&nbsp;" + providerIcon;
 	}
 	
 	public static String getUrlToMapIcon(String uuid, String title, String publisher, List<String> relevantLinks,List<String> dataTypes, int recordCount) {
 
-		String urlToMapIcon = UITools.getIconReferer(uuid, title, relevantLinks==null?0:relevantLinks.size(), "toMapDialog" + recordCount, IconType.MAP, publisher == null ? ""
+		String urlToMapIcon = UITools.getIconAddToMap(uuid, title, relevantLinks==null?0:relevantLinks.size(), "toMapDialog" + recordCount, IconType.MAP, publisher == null ? ""
 				: publisher);
 		
 		boolean isWMS = isWMS(dataTypes, relevantLinks);
@@ -184,7 +182,7 @@ public class DcCswResponseEvaluator {
 	
 	
 	private static String getBookmarkIcon(String identifier, int recordCount, List<String> bookmarkedUUIDs, boolean isLoggedIn) {
-		String bookmarkIcon = UITools.getIconRating(identifier, "" + recordCount, bookmarkedUUIDs, isLoggedIn);
+		String bookmarkIcon = UITools.getIconBookmark(identifier, "" + recordCount, bookmarkedUUIDs, isLoggedIn);
 		return "&nbsp;&nbsp;&nbsp;&nbsp;" + bookmarkIcon;
 	}
 

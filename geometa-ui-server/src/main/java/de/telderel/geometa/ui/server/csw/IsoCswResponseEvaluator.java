@@ -262,22 +262,22 @@ public class IsoCswResponseEvaluator {
 						if (!isWMS) {
 							isWMS = UITools.guessWmsServiceType(relevantLinks);
 						}
-						MD_Distribution distributionInfo = el.getDistributionInfo().getDistribution();
-						if (distributionInfo != null) {
-							if (distributionInfo.getDistributionFormats() != null) {
-								for (DistributionFormat format : distributionInfo.getDistributionFormats()) {
+						MD_Distribution distribution = el.getDistributionInfo().getDistribution();
+						if (distribution != null) {
+							if (distribution.getDistributionFormats() != null) {
+								for (DistributionFormat format : distribution.getDistributionFormats()) {
 									if (format != null) {
 										if (format.getFormat() != null && format.getFormat().getName() != null && format.getFormat().getName().getCharacterString() != null) {
-											final String fn = format.getFormat().getName().getCharacterString();
-											if (distributionFormats.contains(fn)) {
+											final String formatName = format.getFormat().getName().getCharacterString();
+											if (distributionFormats.contains(formatName)) {
 												continue;
-											} else if (!UITools.dataTypeIsValid(fn)) {
+											} else if (!UITools.dataTypeIsValid(formatName)) {
 												continue;
 											}
 											if (distributionFormats.length() > 0) {
 												distributionFormats += ", ";
 											}
-											distributionFormats += fn;
+											distributionFormats += formatName;
 										}
 									}
 								}
@@ -295,13 +295,12 @@ public class IsoCswResponseEvaluator {
 					String popupTitleProvider = UITools.getResponsibleDetails(responsibles, isOpenData, true, false);
 					String providerIcon = UITools.getIconPopup(popupContentProvider, popupTitleProvider, IconType.USER);
 					String legalIcon = UITools.getIconPopup(UITools.obfuscateLegalConstraintsText(accessConstraints, isOpenData, true, textAsHTML), IconType.LEGAL);
-					boolean responsiblePartyIsOpen = isOpenData;
-					String popupContent = UITools.getRelevantLinks(relevantLinks, responsiblePartyIsOpen, true, true, false);
-					String popupTitle = UITools.getRelevantLinks(relevantLinks, responsiblePartyIsOpen, true, false, true);
+					String popupContent = UITools.getRelevantLinks(relevantLinks, isOpenData, true, true, false);
+					String popupTitle = UITools.getRelevantLinks(relevantLinks, isOpenData, true, false, true);
 					String urlIcon = UITools.getIconPopup(popupContent, popupTitle, IconType.LINK);
 					String responsible = UITools.getResponsibleParty(responsibles);
-					String urlToMapIcon = UITools.getIconReferer(uuid, title, relevantLinks == null ? 0 : relevantLinks.size(), "toMapDialog" + elCount, IconType.MAP, responsible == null ? "" : responsible);
-					String bookmarkIcon = UITools.getIconRating(uuid, "" + elCount, bookmarkedUUIDs, isLoggedIn);
+					String urlToMapIcon = UITools.getIconAddToMap(uuid, title, relevantLinks == null ? 0 : relevantLinks.size(), "toMapDialog" + elCount, IconType.MAP, responsible == null ? "" : responsible);
+					String bookmarkIcon = UITools.getIconBookmark(uuid, "" + elCount, bookmarkedUUIDs, isLoggedIn);
 
 					b.append("<tr>");
 					b.append("<td>" + title + "<br/>" + (description != null && !description.equals("") ? "&nbsp;&nbsp;&nbsp;&nbsp;" + descIcon : "") + (dates.equals("") ? "" : ("&nbsp;&nbsp;&nbsp;&nbsp;" + dateIcon)) + (responsible != null && responsible.equals("") ? "" : ("&nbsp;&nbsp;&nbsp;&nbsp;" + providerIcon)) + (UITools.getLegalConstraintsText(generalConstraints, legalConstraints, securityConstraints, false).equals("") ? "" : ("&nbsp;&nbsp;&nbsp;&nbsp;" + legalIcon)) + (relevantLinks != null && !relevantLinks.isEmpty() ? "&nbsp;&nbsp;&nbsp;&nbsp;" + urlIcon : "") + (uuid != null && isWMS && relevantLinks != null && !relevantLinks.isEmpty() && urlToMapIcon != null ? "&nbsp;&nbsp;&nbsp;&nbsp;" + urlToMapIcon : "") + "&nbsp;&nbsp;&nbsp;&nbsp;" + bookmarkIcon + "</td>");
@@ -371,12 +370,12 @@ public class IsoCswResponseEvaluator {
 		MD_DataIdentification dataIdentification = cswRecord.getIdentificationInfo().getDataIdentification();
 		SV_ServiceIdentification serviceIdentification = cswRecord.getIdentificationInfo().getServiceIdentification();
 
-		Object o = dataIdentification;
+		BasicIdentification identification = dataIdentification;
 		if (serviceIdentification != null) {
-			o = serviceIdentification;
+			identification = serviceIdentification;
 		}
 
-		return (BasicIdentification) o;
+		return identification;
 	}
 
 	/**

@@ -42,9 +42,9 @@ public class CatalogueSearchInternal {
     }
 
     public static GeonetworkQueryResponse getMetadata (String isoLang, String uuid, ServletContext ctxt, HttpServletRequest request, String userAgent) throws Exception {
-    	String gnInternalURL = ctxt.getInitParameter("geometaUrlInternal");
-    	gnInternalURL = gnInternalURL + (gnInternalURL.endsWith("/")?"":"/");
-    	gnInternalURL = gnInternalURL + "api/q?";
+    	String geometaServerUrl = ctxt.getInitParameter("geometaUrlInternal");
+    	geometaServerUrl = geometaServerUrl + (geometaServerUrl.endsWith("/")?"":"/");
+    	geometaServerUrl = geometaServerUrl + "api/q?";
  		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("_content_type", "json");
 		//Request params
@@ -59,8 +59,8 @@ public class CatalogueSearchInternal {
 	    	authFactory.setCredentials(new UserCredentials(ctxt.getInitParameter("geonetworkReadUser"), ctxt.getInitParameter("geonetworkReadUserPass")));
 	    }
 	    
-		System.out.println("sending request to " + gnInternalURL + " - with params " + queryParams);
-		URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
+		System.out.println("sending request to " + geometaServerUrl + " - with params " + queryParams);
+		URLResponse rr = HttpURLClient.sendRequest(geometaServerUrl, queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
 		GeonetworkQueryResponse queryResponse = Tools.getGnMetadatafromJson(rr.getResponseBody(), null);
 		if (queryResponse == null) throw new NullPointerException ("Query response must not be null.");
 		
@@ -199,7 +199,6 @@ public class CatalogueSearchInternal {
      * Create thumbnail tile size in respect to an overall max tile size parameter
      */
     	private static String getTileSize(BBox bbox, int maxTileWidth){
-    	String size = null;
     	double widthDeg = Math.abs(bbox.getXMax() - bbox.getXMin());
     	double heightDeg = Math.abs(bbox.getYMax() - bbox.getYMin());
     	
@@ -213,8 +212,7 @@ public class CatalogueSearchInternal {
  		}
  		
     	//a point or a line has no width or height: keep at least one pixel
-    	size = Math.max(1, Math.round(Math.abs(widthPx))) + "x" + Math.max(1, Math.round(Math.abs(heightPx)));
-    	return size; //return value like "150x75"
+    	return Math.max(1, Math.round(Math.abs(widthPx))) + "x" + Math.max(1, Math.round(Math.abs(heightPx))); //return value like "150x75"
     }
     
     public static void main(String[] args) throws Exception {

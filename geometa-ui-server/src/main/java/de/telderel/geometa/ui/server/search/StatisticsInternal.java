@@ -48,13 +48,13 @@ public class StatisticsInternal {
 					ctxt.getInitParameter( "geonetworkReadUserPass" ) ) );
 		}
 
-		String gnInternalURL = ctxt.getInitParameter("geometaUrlInternal");
-		gnInternalURL = gnInternalURL + (gnInternalURL.endsWith("/") ? "" : "/");
-		gnInternalURL = gnInternalURL + "api/statistics?";
+		String geometaServerUrl = ctxt.getInitParameter("geometaUrlInternal");
+		geometaServerUrl = geometaServerUrl + (geometaServerUrl.endsWith("/") ? "" : "/");
+		geometaServerUrl = geometaServerUrl + "api/statistics?";
 
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lang", isoLang);
-		URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
+		URLResponse rr = HttpURLClient.sendRequest(geometaServerUrl, queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
 
 		if (headers.get("authorization") != null && rr.getStatusCode() == 403) {
 			throw new ForbiddenException("");
@@ -111,13 +111,13 @@ public class StatisticsInternal {
 		}
 
 
-		String gnInternalURL = ctxt.getInitParameter("geometaUrlInternal");
-		gnInternalURL = gnInternalURL + (gnInternalURL.endsWith("/") ? "" : "/");
-		gnInternalURL = gnInternalURL + "api/statistics?";
+		String geometaServerUrl = ctxt.getInitParameter("geometaUrlInternal");
+		geometaServerUrl = geometaServerUrl + (geometaServerUrl.endsWith("/") ? "" : "/");
+		geometaServerUrl = geometaServerUrl + "api/statistics?";
 
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lang", isoLang);
-		URLResponse rr = HttpURLClient.sendRequest(gnInternalURL, queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
+		URLResponse rr = HttpURLClient.sendRequest(geometaServerUrl, queryParams, headers, null, HttpMethod.GET, authFactory, false, false);
 
 		if (headers.get("authorization") != null && rr.getStatusCode() == 403) {
 			throw new ForbiddenException("");

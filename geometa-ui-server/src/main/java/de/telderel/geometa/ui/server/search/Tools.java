@@ -74,8 +74,7 @@ public class Tools {
 	public static String getOutputSchemaType (ServletContext ctx)
 	{
 		String outputSchemaType = ctx.getInitParameter("cswOutputSchema"); //expects iso or dc 
-		outputSchemaType = outputSchemaType != null && ("dc".equals(outputSchemaType) || "iso".equals(outputSchemaType)) ? outputSchemaType : "dc";
-		return outputSchemaType;
+		return outputSchemaType != null && ("dc".equals(outputSchemaType) || "iso".equals(outputSchemaType)) ? outputSchemaType : "dc";
 	}
 
 	public static String getOutputSchema (String outputSchemaType)
