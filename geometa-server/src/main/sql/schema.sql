@@ -35,6 +35,6 @@ CREATE TABLE IF NOT EXISTS public.ips_aggregated (
 	search text
 );
 
--- The read account that both web.xml files name (geonetworkReadUser) and one ordinary user.
+-- The read account that geometa-ui-server's web.xml names (geonetworkReadUser) and one ordinary user.
 INSERT INTO public.users (username, password) VALUES ('geometa-read', 'read-secret'), ('alice', 'alice-secret')
 	ON CONFLICT (username) DO NOTHING;

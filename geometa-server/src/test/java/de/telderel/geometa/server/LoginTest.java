@@ -31,9 +31,9 @@ class LoginTest {
 		assertEquals("s3ss10n", JWT.require(Algorithm.HMAC256("dev-only-jwt-secret-replace-me")).withIssuer("geometa-server").build()
 				.verify(jwt).getClaim("accessToken").asString());
 		try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/geometa", "postgres", "")) {
-			ResultSet id = db.createStatement().executeQuery("SELECT id FROM users WHERE username='alice'");
-			id.next();
-			assertEquals("{\"id\":" + id.getInt(1) + "}", login.body());
+			ResultSet idRow = db.createStatement().executeQuery("SELECT id FROM users WHERE username='alice'");
+			idRow.next();
+			assertEquals("{\"id\":" + idRow.getInt(1) + "}", login.body());
 		}
 
 		String cookie = send(request("/geometa-server/api/logout").POST(BodyPublishers.noBody())).headers().firstValue("Set-Cookie").orElseThrow();

@@ -21,11 +21,11 @@ class ResetPasswordTest {
 	@Test
 	void resetChangesThePasswordUsedForLogin() throws Exception {
 		try (Connection db = DriverManager.getConnection("jdbc:postgresql://localhost:5432/geometa", "postgres", "")) {
-			ResultSet id = db.createStatement().executeQuery("SELECT id FROM users WHERE username='alice'");
-			id.next();
+			ResultSet idRow = db.createStatement().executeQuery("SELECT id FROM users WHERE username='alice'");
+			idRow.next();
 			try {
 				for (String repeat : new String[] { "other-secret", "new-secret" })
-					assertEquals(repeat.equals("new-secret") ? 200 : 400, send(request("/geometa-server/api/resetPassword?userid=" + id.getInt(1)
+					assertEquals(repeat.equals("new-secret") ? 200 : 400, send(request("/geometa-server/api/resetPassword?userid=" + idRow.getInt(1)
 							+ "&username=alice&password=new-secret&passwordRepeat=" + repeat, "Authorization", basic(USER, PASS))
 							.POST(BodyPublishers.noBody())).statusCode());
 				assertEquals(200, send(request("/geometa-server/api/login", "Authorization", basic(USER, "new-secret"), "Cookie", "GSESSIONID=s")

@@ -50,8 +50,8 @@ class ProxyTest {
 		});
 		wms.start();
 		try {
-			String url = "serviceUrl=http://localhost:" + wms.getAddress().getPort() + "/wms&linkId=1&SERVICE=WMS";
-			assertEquals(200, send(request(PROXY + url, "Authorization", basic(USER, PASS), "Cookie", "GSESSIONID=x",
+			String serviceQuery = "serviceUrl=http://localhost:" + wms.getAddress().getPort() + "/wms&linkId=1&SERVICE=WMS";
+			assertEquals(200, send(request(PROXY + serviceQuery, "Authorization", basic(USER, PASS), "Cookie", "GSESSIONID=x",
 					"X-Map", "1", "Referer", REF)).statusCode());
 			assertEquals("SERVICE=WMS", query[0]);
 			assertEquals("1", seen[0].getFirst("X-Map"));

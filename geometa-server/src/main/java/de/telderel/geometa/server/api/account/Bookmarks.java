@@ -55,13 +55,13 @@ public class Bookmarks {
 		if (userid == null)
 			throw new IllegalArgumentException("Could not get bookmarks for unknown user " + user + ".");
 		Set<Bookmark> bookmarkedDatasets = BookmarkRepository.getBookmarkedDatasets(sec, userid);
-		String server = request.getRequestURL().toString();
+		String requestUrl = request.getRequestURL().toString();
 		String apiKeyword = "/api";
 		String appPath = "";
-		if (server.indexOf(apiKeyword) == -1)
-			appPath = server.substring(0, (server.length() - 1));
+		if (requestUrl.indexOf(apiKeyword) == -1)
+			appPath = requestUrl.substring(0, (requestUrl.length() - 1));
 		else
-			appPath = server.substring(0, server.indexOf(apiKeyword));
+			appPath = requestUrl.substring(0, requestUrl.indexOf(apiKeyword));
 		for (Bookmark bookmark : bookmarkedDatasets) {
 			GetRecordByIdResponse record = CSWProxy.getRecordById0(
 					request,
