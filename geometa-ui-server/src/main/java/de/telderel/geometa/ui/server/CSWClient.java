@@ -37,6 +37,7 @@ import de.telderel.commons.dto.xml.gmd.UseConstraints;
 import de.telderel.commons.dto.xml.gmd.UseLimitation;
 import de.telderel.commons.dto.xml.srv.SV_ServiceIdentification;
 import de.telderel.commons.dto.xml.srv.ServiceType;
+import de.telderel.geometa.ui.server.search.Tools;
 
 import java.net.URLEncoder;
 import java.nio.file.AccessDeniedException;
@@ -544,9 +545,7 @@ public class CSWClient {
         }
 
         try {
-            String geometaServerUrl = ctx.getInitParameter("geometaUrlInternal");
-            geometaServerUrl += (geometaServerUrl.endsWith("/") ? "" : "/");
-            geometaServerUrl += "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
+            String geometaServerUrl = Tools.getGeometaServerUrl(ctx) + "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
 
             // Authenticate as 'read user' to use public internal gn api queries
             Map<String, String> headers = HTTPProxy.getHeaders(request);
@@ -594,9 +593,7 @@ public class CSWClient {
             queryParams.put("outputSchema", "http://www.isotc211.org/2005/gmd");
 
             try {
-                String geometaServerUrl = ctx.getInitParameter("geometaUrlInternal");
-                geometaServerUrl += (geometaServerUrl.endsWith("/") ? "" : "/");
-                geometaServerUrl += "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
+                String geometaServerUrl = Tools.getGeometaServerUrl(ctx) + "api/" + URLEncoder.encode(isoLang, "UTF-8") + "/csw?";
 
                 // Authenticate as 'read user' to use public internal gn api queries
                 Map<String, String> headers = HTTPProxy.getHeaders(request);

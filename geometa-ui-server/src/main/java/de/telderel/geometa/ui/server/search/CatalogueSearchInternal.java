@@ -42,9 +42,7 @@ public class CatalogueSearchInternal {
     }
 
     public static GeonetworkQueryResponse getMetadata (String isoLang, String uuid, ServletContext ctxt, HttpServletRequest request, String userAgent) throws Exception {
-    	String geometaServerUrl = ctxt.getInitParameter("geometaUrlInternal");
-    	geometaServerUrl = geometaServerUrl + (geometaServerUrl.endsWith("/")?"":"/");
-    	geometaServerUrl = geometaServerUrl + "api/q?";
+    	String geometaServerUrl = Tools.getGeometaServerUrl(ctxt) + "api/q?";
  		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("_content_type", "json");
 		//Request params

@@ -48,9 +48,7 @@ public class StatisticsInternal {
 					ctxt.getInitParameter( "geonetworkReadUserPass" ) ) );
 		}
 
-		String geometaServerUrl = ctxt.getInitParameter("geometaUrlInternal");
-		geometaServerUrl = geometaServerUrl + (geometaServerUrl.endsWith("/") ? "" : "/");
-		geometaServerUrl = geometaServerUrl + "api/statistics?";
+		String geometaServerUrl = Tools.getGeometaServerUrl(ctxt) + "api/statistics?";
 
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lang", isoLang);
@@ -111,9 +109,7 @@ public class StatisticsInternal {
 		}
 
 
-		String geometaServerUrl = ctxt.getInitParameter("geometaUrlInternal");
-		geometaServerUrl = geometaServerUrl + (geometaServerUrl.endsWith("/") ? "" : "/");
-		geometaServerUrl = geometaServerUrl + "api/statistics?";
+		String geometaServerUrl = Tools.getGeometaServerUrl(ctxt) + "api/statistics?";
 
 		Map<String, String> queryParams = new HashMap<String, String>();
 		queryParams.put("lang", isoLang);
